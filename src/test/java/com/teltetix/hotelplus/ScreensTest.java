@@ -106,6 +106,7 @@ public class ScreensTest {
         Intent started = nextStarted(pending);
         assertEquals(CustomerFullScreenPendingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("/photos/b.jpg", started.getStringExtra("url"));
+        Robolectric.buildActivity(CustomerFullScreenPendingActivity.class, started).setup();
     }
 
     @Test
