@@ -2,11 +2,11 @@ package com.teltetix.hotelplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,10 +127,20 @@ public class ServerJobsTest {
         assertFalse(new File(data, "images/1_3.png").exists());
     }
 
-    private ServerCustomerListActivity listUploaded(String from, String to) throws Exception {
+    /** Picks a day of December 2026 in the date picker that the text view opens. */
+    private static void pick(ServerCustomerListActivity list, int textId, int day) {
+        list.findViewById(textId).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(list.getMainLooper()).idle();
+        assertEquals(day + "-12-2026", ((TextView) list.findViewById(textId)).getText().toString());
+    }
+
+    private ServerCustomerListActivity listUploaded(int from, int to) throws Exception {
         final ServerCustomerListActivity list = Robolectric.buildActivity(ServerCustomerListActivity.class).setup().get();
-        ((TextView) list.findViewById(R.id.txt_datepick)).setText(from);
-        ((TextView) list.findViewById(R.id.txt_datepick1)).setText(to);
+        pick(list, R.id.txt_datepick, from);
+        pick(list, R.id.txt_datepick1, to);
         list.findViewById(R.id.btn_go).performClick();
         final RecyclerView rows = list.findViewById(R.id.rcv_serverlist);
         Jobs.waitFor(() -> rows.getAdapter() != null);
@@ -139,7 +150,7 @@ public class ServerJobsTest {
     @Test
     public void uploadedListShowsTheRecordsInTheDateRange() throws Exception {
         upload();
-        ServerCustomerListActivity list = listUploaded("10-12-2026", "10-12-2026");
+        ServerCustomerListActivity list = listUploaded(10, 10);
         RecyclerView rows = list.findViewById(R.id.rcv_serverlist);
         assertEquals(1, rows.getAdapter().getItemCount());
         rows.measure(0, 0);
@@ -148,7 +159,7 @@ public class ServerJobsTest {
         assertEquals("GR-101", ((TextView) row.findViewById(R.id.txt_grno)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.txt_record).getVisibility());
 
-        list = listUploaded("1-12-2026", "9-12-2026");
+        list = listUploaded(1, 9);
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.rcv_serverlist)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.txt_record).getVisibility());
     }
