@@ -15,11 +15,9 @@ import retrofit2.Response;
  * to its ResponseCarrier.
  */
 public class RegiatrationNetworkCaller {
-    Context context;
     ResponseCarrier responseCarrier;
 
     public RegiatrationNetworkCaller(Context context, ResponseCarrier responseCarrier) {
-        this.context = context;
         this.responseCarrier = responseCarrier;
     }
 
