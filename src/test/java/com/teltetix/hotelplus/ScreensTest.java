@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +28,10 @@ import com.teltetix.hotelplus.Activity.DashboardActivity;
 import com.teltetix.hotelplus.Activity.LoginActivity;
 import com.teltetix.hotelplus.Activity.ServerCustomerListActivity;
 import com.teltetix.hotelplus.Activity.UploadActivity;
+import com.bumptech.glide.Glide;
+import com.teltetix.hotelplus.Adapter.ServerCustomerAdapter;
 import com.teltetix.hotelplus.Database.DatabaseHelper;
+import com.teltetix.hotelplus.Model.Model;
 import com.teltetix.hotelplus.Utils.SessionManager;
 
 import org.junit.Test;
@@ -37,8 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -146,6 +153,46 @@ public class ScreensTest {
         assertEquals("Please Enter GR No", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new DatabaseHelper(capture).getPendingCount(Jobs.USER_ID));
         assertFalse(capture.isFinishing());
+    }
+
+    @Test
+    public void recycledRowsShowNoEarlierPhoto() throws Exception {
+        Jobs.logIn();
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.addVisitorData("GR-1", Jobs.USER_ID, "2026-12-01 10:00:00", "0", "", null, null, null);
+        db.addVisitorData("GR-2", Jobs.USER_ID, "2026-12-02 10:00:00", "0", picture.getPath(), null, null, null);
+        CustomerPendingListActivity pending = Robolectric.buildActivity(CustomerPendingListActivity.class).setup().get();
+        ListView list = pending.findViewById(R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        final ImageView photo = row.findViewById(R.id.img_cust1);
+        Jobs.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+        list.getAdapter().getView(1, row, list);
+        assertEquals(R.drawable.ic_photo, shadowOf(photo.getDrawable()).getCreatedFromResId());
+
+        // An uploaded record with no first photo, bound into a row that shows another's picture.
+        Model record = new Model();
+        record.setImage1("");
+        ArrayList<Model> records = new ArrayList<>();
+        records.add(record);
+        ServerCustomerAdapter adapter = new ServerCustomerAdapter(pending, records, null);
+        ServerCustomerAdapter.myViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        final ImageView shown = holder.itemView.findViewById(R.id.img_cust1);
+        Glide.with(pending).load(picture).into(shown);
+        Jobs.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(R.drawable.ic_photo, shadowOf(shown.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void upgradeLeavesAWorkingTable() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        db.addVisitorData("GR-1", Jobs.USER_ID, "2026-12-01 10:00:00", "0", null, null, null, null);
+        assertEquals(1, db.getPendingCount(Jobs.USER_ID));
     }
 
     /** CardView reads its resources through the committed androidx.cardview.R. */

@@ -39,9 +39,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -51,6 +56,7 @@ public class ServerJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private CompanyServer server;
+    private HttpServer canned;
     private File data;
 
     @Before
@@ -64,6 +70,9 @@ public class ServerJobsTest {
     @After
     public void stopServer() {
         server.stop();
+        if (canned != null) {
+            canned.stop(0);
+        }
         System.clearProperty("hotelplus.server");
     }
 
@@ -180,5 +189,74 @@ public class ServerJobsTest {
         fullScreen("99", "2");
         Jobs.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No record found for id 99", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Points the app at a server that answers every request with this status and body. */
+    private void answerEveryRequestWith(int code, String body) throws Exception {
+        if (canned != null) {
+            canned.stop(0);
+        }
+        final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        canned = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        canned.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(code, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        canned.start();
+        System.setProperty("hotelplus.server", "http://127.0.0.1:" + canned.getAddress().getPort() + "/");
+    }
+
+    private static void waitForTheDialogToClose() throws InterruptedException {
+        Jobs.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void failedRequestsCloseTheDialogAndSaySo() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("hotelplus.server", "http://localhost:" + closedPort + "/");
+
+        LoginActivity login = logInWith("asha", "asha@123");
+        waitForTheDialogToClose();
+        assertEquals("Network Error, Please Try Again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        Jobs.logIn();
+        Robolectric.buildActivity(ServerCustomerListActivity.class).setup().get().findViewById(R.id.btn_go).performClick();
+        waitForTheDialogToClose();
+        fullScreen("1", "1");
+        waitForTheDialogToClose();
+
+        // The upload goes back to the dashboard, and both rows stay pending.
+        assertEquals(2, upload().getPendingCount(Jobs.USER_ID));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void unexpectedRepliesCloseTheDialog() throws Exception {
+        Jobs.logIn();
+        answerEveryRequestWith(200, "{\"status\":\"success\",\"message\":\"\",\"data\":{\"photos\":[]}}");
+        fullScreen("1", "1");
+        waitForTheDialogToClose();
+        assertEquals("No Photo Found", ShadowToast.getTextOfLatestToast());
+
+        answerEveryRequestWith(200, "{\"status\":\"failed\",\"message\":\"No Record Found\"}");
+        Robolectric.buildActivity(ServerCustomerListActivity.class).setup().get().findViewById(R.id.btn_go).performClick();
+        waitForTheDialogToClose();
+        assertEquals("No Record Found", ShadowToast.getTextOfLatestToast());
+
+        answerEveryRequestWith(200, "Service Unavailable");
+        assertEquals(2, upload().getPendingCount(Jobs.USER_ID));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // An HTTP error carries no body to read.
+        answerEveryRequestWith(500, "Internal Server Error");
+        logInWith("asha", "asha@123");
+        waitForTheDialogToClose();
+        assertEquals("Network Error, Please Try Again", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -75,7 +75,8 @@ public class CustomerFullScreenImageActivity extends AppCompatActivity implement
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, "Network Error, Please Try Again", Toast.LENGTH_SHORT).show();
     }
 
     private void initWidgets() {
@@ -127,9 +128,11 @@ public class CustomerFullScreenImageActivity extends AppCompatActivity implement
                 models = new Gson().fromJson(photos, new TypeToken<ArrayList<Model>>() {
                 }.getType());
 
-                // Only the first photo record is read, so the list must hold at least one. Codes
-                // other than "1" to "4" load nothing but still close the dialog.
-                if (imagecode.equals("1")) {
+                // Only the first photo record is read. An empty list and codes other than "1" to
+                // "4" load nothing but still close the dialog.
+                if (models == null || models.isEmpty()) {
+                    Toast.makeText(this, "No Photo Found", Toast.LENGTH_SHORT).show();
+                } else if (imagecode.equals("1")) {
                     String pathimg = "http://images.example/" + models.get(0).getImage1();
                     Log.d("vehiclefullimage", pathimg);
                     // Image 1 loads without centerCrop, unlike images 2 to 4.
@@ -165,14 +168,19 @@ public class CustomerFullScreenImageActivity extends AppCompatActivity implement
                 progressBar.dismiss();
 
             } else {
-                // On any other status the server's "message" is shown and the dialog stays open.
+                // On any other status the server's "message" is shown.
+                progressBar.dismiss();
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(this, "Invalid Server Reply", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(this, "Invalid Server Reply", Toast.LENGTH_SHORT).show();
         }
 
     }

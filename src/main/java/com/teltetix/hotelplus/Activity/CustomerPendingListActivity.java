@@ -125,6 +125,13 @@ public class CustomerPendingListActivity extends AppCompatActivity {
         progressBar.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list reads the cursor while it shows; changeCursor closes it once the screen goes.
+        adapter.changeCursor(null);
+    }
+
     /**
      * Sets the ListView to the full height of all its rows, so it can sit inside a scrolling
      * parent without scrolling on its own.

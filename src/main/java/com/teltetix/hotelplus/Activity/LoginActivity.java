@@ -174,6 +174,8 @@ public class LoginActivity extends AppCompatActivity implements ResponseCarrier 
 
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(LoginActivity.this, "Invalid Server Reply", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -187,6 +189,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseCarrier 
 
     @Override
     public void Error(Throwable t, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(LoginActivity.this, "Network Error, Please Try Again", Toast.LENGTH_SHORT).show();
     }
 }

@@ -210,10 +210,13 @@ public class ServerCustomerListActivity extends AppCompatActivity implements Res
                 progressBar.dismiss();
                 setNonEmptygetVehicleReadingList();
             } else {
+                progressBar.dismiss();
                 Toast.makeText(this, response.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(this, "Invalid Server Reply", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -244,7 +247,8 @@ public class ServerCustomerListActivity extends AppCompatActivity implements Res
 
     @Override
     public void Error(Throwable t, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, "Network Error, Please Try Again", Toast.LENGTH_SHORT).show();
     }
 
     @Override

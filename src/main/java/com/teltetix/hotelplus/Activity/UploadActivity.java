@@ -237,6 +237,7 @@ public class UploadActivity extends AppCompatActivity implements ResponseCarrier
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
 
         // The rows are wrapped under "data". An empty cursor still sends a request with an empty
         // array.
@@ -272,12 +273,15 @@ public class UploadActivity extends AppCompatActivity implements ResponseCarrier
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
             // The dialog is dismissed and the dashboard opened for any parsed status, success or
-            // not. A JSON or IO exception skips both, and the non-cancelable dialog stays up.
+            // not, and also after a JSON or IO exception or a failed request.
             progressBar.dismiss();
             Intent i = new Intent(UploadActivity.this, DashboardActivity.class);
             startActivity(i);
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
+            Toast.makeText(this, "Invalid Server Reply", Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(UploadActivity.this, DashboardActivity.class));
         }
     }
 
@@ -291,6 +295,8 @@ public class UploadActivity extends AppCompatActivity implements ResponseCarrier
 
     @Override
     public void Error(Throwable throwable, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, "Network Error, Please Try Again", Toast.LENGTH_SHORT).show();
+        startActivity(new Intent(UploadActivity.this, DashboardActivity.class));
     }
 }

@@ -67,13 +67,19 @@ public class CustomerPendingAdapter extends CursorAdapter{
         txt_date.setText(date);
         txt_grno.setText(grno);
 
-        // Glide is only called for a non-null, non-empty stored path. The value is passed as
-        // stored, whether it is a file path or a URL.
+        // Glide loads only a non-null, non-empty stored path. The value is passed as stored,
+        // whether it is a file path or a URL. An empty slot cancels the recycled row's load and
+        // shows the placeholder again.
         if (cursor.getString(image1columnindex) != null  && !cursor.getString(image1columnindex).isEmpty())
         {
             Glide.with(context)
                     .load(cursor.getString(image1columnindex))
                     .into(img_cust1);
+        }
+        else
+        {
+            Glide.with(context).clear(img_cust1);
+            img_cust1.setImageResource(R.drawable.ic_photo);
         }
 
         if (cursor.getString(image2columnindex) != null  && !cursor.getString(image2columnindex).isEmpty())
@@ -82,6 +88,11 @@ public class CustomerPendingAdapter extends CursorAdapter{
                     .load(cursor.getString(image2columnindex))
                     .into(img_cust2);
         }
+        else
+        {
+            Glide.with(context).clear(img_cust2);
+            img_cust2.setImageResource(R.drawable.ic_photo);
+        }
 
         if (cursor.getString(image3columnindex) != null  && !cursor.getString(image3columnindex).isEmpty())
         {
@@ -89,12 +100,22 @@ public class CustomerPendingAdapter extends CursorAdapter{
                     .load(cursor.getString(image3columnindex))
                     .into(img_cust3);
         }
+        else
+        {
+            Glide.with(context).clear(img_cust3);
+            img_cust3.setImageResource(R.drawable.ic_photo);
+        }
 
         if (cursor.getString(image4columnindex) != null  && !cursor.getString(image4columnindex).isEmpty())
         {
             Glide.with(context)
                     .load(cursor.getString(image4columnindex))
                     .into(img_cust4);
+        }
+        else
+        {
+            Glide.with(context).clear(img_cust4);
+            img_cust4.setImageResource(R.drawable.ic_photo);
         }
 
 

@@ -67,12 +67,22 @@ public class ServerCustomerAdapter
                     .load("http://images.example/"+listModel.getImage1_thumb())
                     .into(holder.img_cust1);
         }
+        else
+        {
+            Glide.with(context).clear(holder.img_cust1);
+            holder.img_cust1.setImageResource(R.drawable.ic_photo);
+        }
 
         if (listModel.getImage2() != null  && !listModel.getImage2().isEmpty())
         {
             Glide.with(context)
                     .load("http://images.example/"+listModel.getImg2_thumb())
                     .into(holder.img_cust2);
+        }
+        else
+        {
+            Glide.with(context).clear(holder.img_cust2);
+            holder.img_cust2.setImageResource(R.drawable.ic_photo);
         }
 
         if (listModel.getImage3() != null  && !listModel.getImage3().isEmpty())
@@ -81,12 +91,22 @@ public class ServerCustomerAdapter
                     .load("http://images.example/"+listModel.getImg3_thumb())
                     .into(holder.img_cust3);
         }
+        else
+        {
+            Glide.with(context).clear(holder.img_cust3);
+            holder.img_cust3.setImageResource(R.drawable.ic_photo);
+        }
 
         if (listModel.getImage4() != null  && !listModel.getImage4().isEmpty())
         {
             Glide.with(context)
                     .load("http://images.example/"+listModel.getImg4_thumb())
                     .into(holder.img_cust4);
+        }
+        else
+        {
+            Glide.with(context).clear(holder.img_cust4);
+            holder.img_cust4.setImageResource(R.drawable.ic_photo);
         }
 
         // Logged for all four slots even when a field is empty, so the logged path may end in

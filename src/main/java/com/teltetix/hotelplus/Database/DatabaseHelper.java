@@ -45,8 +45,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldversion, int newversion) {
         String sql = "DROP TABLE IF EXISTS "+TABLE_NAME;
-        // Drops the table, discarding every pending record.
+        // Drops and recreates the table, discarding every pending record.
         db.execSQL(sql);
+        onCreate(db);
     }
     public boolean addVisitorData(String grno, String userid,String date, String status, String image1, String image2, String image3, String image4)
     {
@@ -81,10 +82,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(sql,new String[]{String.valueOf(userid)});
         if(c.getCount() == 0)
         {
+            c.close();
             return false;
         }
         else
         {
+            c.close();
             return true;
         }
     }

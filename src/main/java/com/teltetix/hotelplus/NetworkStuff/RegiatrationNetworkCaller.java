@@ -8,6 +8,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -41,7 +42,12 @@ public class RegiatrationNetworkCaller {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                responseCarrier.Success(response, processCode);
+                if (response.isSuccessful()) {
+                    responseCarrier.Success(response, processCode);
+                } else {
+                    // An HTTP error has no body() to read, so it goes the way of a failed request.
+                    responseCarrier.Error(new HttpException(response), processCode);
+                }
             }
 
             @Override
