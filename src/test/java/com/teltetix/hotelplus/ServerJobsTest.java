@@ -3,9 +3,11 @@ package com.teltetix.hotelplus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,8 +49,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The jobs that go through the company server, here its stand-in on a free port. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +140,40 @@ public class ServerJobsTest {
         assertEquals(300, thumb.getWidth());
         assertEquals(200, thumb.getHeight());
         assertFalse(new File(data, "images/1_3.png").exists());
+    }
+
+    @Test
+    public void uploadLeavesTheScreenFreeWhileItReadsThePhotos() throws Exception {
+        Jobs.logIn();
+        File picture = folder.newFile("picture.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // A photo that can be read only once the test lets it, or after five seconds.
+        final File slow = new File(folder.getRoot(), "slow.png");
+        assertEquals(0, new ProcessBuilder("mkfifo", slow.getPath()).start().waitFor());
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.addVisitorData("GR-103", Jobs.USER_ID, "2026-12-12 09:30:00", "0", slow.getPath(), null, null, null);
+        final CountDownLatch screenAnswered = new CountDownLatch(1);
+        final AtomicBoolean answeredFirst = new AtomicBoolean();
+        Thread camera = new Thread(() -> {
+            try (OutputStream out = new FileOutputStream(slow)) {
+                answeredFirst.set(screenAnswered.await(5, TimeUnit.SECONDS));
+                Files.copy(picture.toPath(), out);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        camera.start();
+
+        final UploadActivity upload = Robolectric.buildActivity(UploadActivity.class).setup().get();
+        shadowOf(upload.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        screenAnswered.countDown();
+        Jobs.waitFor(() -> shadowOf(upload).peekNextStartedActivity() != null);
+        camera.join();
+        assertTrue(answeredFirst.get());
+        assertEquals(0, db.getPendingCount(Jobs.USER_ID));
     }
 
     /** Picks a day of December 2026 in the date picker that the text view opens. */

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -61,13 +62,16 @@ public class UploadActivity extends AppCompatActivity implements ResponseCarrier
         // Rows are selected by this id, so the session must hold a logged-in user before this
         // screen opens.
         user_id = (String) session.getUserDetails().get("user_id");
-        // The upload starts 100 ms after onCreate and runs on the main thread. All decoding and
-        // encoding below blocks the UI while it runs.
-        final Handler handler = new Handler();
+        // The upload starts 100 ms after onCreate on a worker thread, so that its decoding and
+        // encoding do not block the UI.
+        final HandlerThread worker = new HandlerThread("upload");
+        worker.start();
+        final Handler handler = new Handler(worker.getLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 uploadData();
+                worker.quitSafely();
             }
         }, 100);
 
@@ -86,12 +90,17 @@ public class UploadActivity extends AppCompatActivity implements ResponseCarrier
      * request.
      */
     private void uploadData() {
-        progressBar = new ProgressDialog(this);
-        // The dialog cannot be dismissed by the user. Only the response handler closes it.
-        progressBar.setCancelable(false);
-        progressBar.setMessage("Please Wait Uploading ...");
-        progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressBar.show();//displays the progress bar
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressBar = new ProgressDialog(UploadActivity.this);
+                // The dialog cannot be dismissed by the user. Only the response handler closes it.
+                progressBar.setCancelable(false);
+                progressBar.setMessage("Please Wait Uploading ...");
+                progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                progressBar.show();//displays the progress bar
+            }
+        });
         JsonArray resultset = new JsonArray();
         Cursor cursor = db.getCustomerUploadList(user_id);
         if (cursor.moveToFirst()) {
