@@ -110,13 +110,19 @@ public class ServerJobsTest {
         assertFalse(new SessionManager(login).isLoggedIn());
     }
 
-    /** Uploads the oldest pending row of the user, which carries a picture in slots 1 and 2. */
-    private DatabaseHelper upload() throws Exception {
-        Jobs.logIn();
+    /** A 600x400 PNG, as the camera leaves it. */
+    private File picture() throws Exception {
         File picture = folder.newFile("picture.png");
         try (OutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return picture;
+    }
+
+    /** Uploads the oldest pending row of the user, which carries a picture in slots 1 and 2. */
+    private DatabaseHelper upload() throws Exception {
+        Jobs.logIn();
+        File picture = picture();
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         db.addVisitorData("GR-101", Jobs.USER_ID, "2026-12-10 09:30:00", "0", picture.getPath(), picture.getPath(), null, null);
         db.addVisitorData("GR-102", Jobs.USER_ID, "2026-12-11 09:30:00", "0", null, null, null, null);
@@ -145,10 +151,7 @@ public class ServerJobsTest {
     @Test
     public void uploadLeavesTheScreenFreeWhileItReadsThePhotos() throws Exception {
         Jobs.logIn();
-        File picture = folder.newFile("picture.png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        final File picture = picture();
         // A photo that can be read only once the test lets it, or after five seconds.
         final File slow = new File(folder.getRoot(), "slow.png");
         assertEquals(0, new ProcessBuilder("mkfifo", slow.getPath()).start().waitFor());
