@@ -25,10 +25,7 @@ public class SessionManager<T> {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context _context;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static SessionManager instance;
 
     /**
@@ -60,9 +57,8 @@ public class SessionManager<T> {
      * A missing key gives "" here, while getUserDetails gives null for the same case.
      */
     public static String getData(Context ctx, String Key) {
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences(ctx.getPackageName(), 0);
-        String data = sharedPreferences.getString(Key, "");
-        return data;
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
+        return sharedPreferences.getString(Key, "");
 
 
     }
@@ -72,7 +68,7 @@ public class SessionManager<T> {
         // Null data makes getClass throw, which is caught, so the method returns false. An
         // unsupported type writes nothing yet still returns true.
         try {
-            SharedPreferences sharedPreferences = ctx.getSharedPreferences(ctx.getPackageName(), 0);
+            SharedPreferences sharedPreferences = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor preferencesEditor = sharedPreferences.edit();
 
             if (data.getClass().equals(String.class))
