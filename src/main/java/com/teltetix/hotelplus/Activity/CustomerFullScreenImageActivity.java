@@ -87,7 +87,7 @@ public class CustomerFullScreenImageActivity extends AppCompatActivity implement
 
     private void initVariable() {
         networkCaller = new RegiatrationNetworkCaller(this, this);
-        RetroFetcher = (APIInterface) APIClient.StringClient().create(APIInterface.class);
+        RetroFetcher = APIClient.StringClient().create(APIInterface.class);
         session = new SessionManager(this);
         db = new DatabaseHelper(this);
 

@@ -58,7 +58,7 @@ public class UploadActivity extends AppCompatActivity implements ResponseCarrier
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload);
         initVariable();
-        txt_prepare=(TextView)findViewById(R.id.txt_prepare);
+        txt_prepare=findViewById(R.id.txt_prepare);
         // Rows are selected by this id, so the session must hold a logged-in user before this
         // screen opens.
         user_id = (String) session.getUserDetails().get("user_id");

@@ -36,13 +36,13 @@ public class CustomerPendingAdapter extends CursorAdapter{
 
     @Override
     public void bindView(View view, final Context context, Cursor cursor) {
-        ImageView img_cust1 = (ImageView) view.findViewById(R.id.img_cust1);
-        ImageView img_cust2 = (ImageView) view.findViewById(R.id.img_cust2);
-        ImageView img_cust3 = (ImageView) view.findViewById(R.id.img_cust3);
-        ImageView img_cust4 = (ImageView) view.findViewById(R.id.img_cust4);
+        ImageView img_cust1 = view.findViewById(R.id.img_cust1);
+        ImageView img_cust2 = view.findViewById(R.id.img_cust2);
+        ImageView img_cust3 = view.findViewById(R.id.img_cust3);
+        ImageView img_cust4 = view.findViewById(R.id.img_cust4);
 
-        TextView txt_date     = (TextView) view.findViewById(R.id.txt_date);
-        TextView txt_grno     = (TextView) view.findViewById(R.id.txt_grno);
+        TextView txt_date     = view.findViewById(R.id.txt_date);
+        TextView txt_grno     = view.findViewById(R.id.txt_grno);
 
         // getColumnIndex returns -1 for a column the query did not select, and getString then
         // throws. The cursor must carry every column read here.

@@ -199,16 +199,16 @@ public class ServerCustomerAdapter
         public myViewHolder(View itemView) {
             super(itemView);
 
-            txt_date  = (TextView) itemView.findViewById(R.id.txt_date);
-            txt_grno  = (TextView) itemView.findViewById(R.id.txt_grno);
+            txt_date  = itemView.findViewById(R.id.txt_date);
+            txt_grno  = itemView.findViewById(R.id.txt_grno);
 
-            img_cust1 = (ImageView) itemView.findViewById(R.id.img_cust1);
-            img_cust2 = (ImageView) itemView.findViewById(R.id.img_cust2);
-            img_cust3 = (ImageView) itemView.findViewById(R.id.img_cust3);
-            img_cust4 = (ImageView) itemView.findViewById(R.id.img_cust4);
+            img_cust1 = itemView.findViewById(R.id.img_cust1);
+            img_cust2 = itemView.findViewById(R.id.img_cust2);
+            img_cust3 = itemView.findViewById(R.id.img_cust3);
+            img_cust4 = itemView.findViewById(R.id.img_cust4);
 
 
-            lay_date    = (LinearLayout) itemView.findViewById(R.id.lay_date);
+            lay_date    = itemView.findViewById(R.id.lay_date);
 
         }
 
