@@ -54,7 +54,7 @@ public class CustomerPendingListActivity extends AppCompatActivity {
         // The count comes from a separate query, so it does not depend on the lists filled above.
         int pendinglistcount = db.getPendingCount(userid);
         Log.d("pendingcount", String.valueOf(pendinglistcount));
-        txt_couunt.setText("Total Pending Count : " + String.valueOf(pendinglistcount));
+        txt_couunt.setText("Total Pending Count : " + pendinglistcount);
     }
 
     private void initView() {

@@ -211,7 +211,6 @@ public class UploadActivity extends AppCompatActivity implements ResponseCarrier
                         }
                     }
 
-                    cursor.getString(cursor.getColumnIndex("_id"));
                     jsonObject.addProperty("vid", cursor.getString(cursor.getColumnIndex("_id")));
                     jsonObject.addProperty("grno", cursor.getString(cursor.getColumnIndex("grno")));
                     jsonObject.addProperty("userid", cursor.getString(cursor.getColumnIndex("user_id")));

@@ -99,8 +99,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String sql = " SELECT * FROM " +TABLE_NAME + " WHERE "+UPLOAD_STATUS +" = '0' AND "+USER_ID +" = ?"
                 + " ORDER BY _id DESC  LIMIT 20 ;";
         Log.d("sqlqueryyy",sql);
-        Cursor c = db.rawQuery(sql,new String[]{String.valueOf(userid)});
-        return c;
+        return db.rawQuery(sql,new String[]{String.valueOf(userid)});
     }
 
     public Cursor getCustomerUploadList(String userid)
@@ -111,8 +110,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " ORDER BY _id ASC  LIMIT 1 ;";
 
         Log.d("sqlqueryyy",sql);
-        Cursor c = db.rawQuery(sql,new String[]{String.valueOf(userid)});
-        return c;
+        return db.rawQuery(sql,new String[]{String.valueOf(userid)});
     }
 
     public int getPendingCount(String userid)
