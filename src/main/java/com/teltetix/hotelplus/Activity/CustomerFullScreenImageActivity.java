@@ -67,14 +67,14 @@ public class CustomerFullScreenImageActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void Success(Response<ResponseBody> Response, int Identifier) {
+    public void Success(Response<ResponseBody> response, int Identifier) {
         if (Identifier == GetFullScreenImageConstant) {
-            ExtrackVehicleListdata(Response);
+            ExtractFullScreenImageData(response);
         }
     }
 
     @Override
-    public void Error(Throwable Response, int Identifier) {
+    public void Error(Throwable throwable, int Identifier) {
         progressBar.dismiss();
         Toast.makeText(this, "Network Error, Please Try Again", Toast.LENGTH_SHORT).show();
     }
@@ -111,7 +111,7 @@ public class CustomerFullScreenImageActivity extends AppCompatActivity implement
      * Expects a body whose "status" is "success" and whose "data" holds a "photos" array of Model
      * records.
      */
-    public void ExtrackVehicleListdata(Response<ResponseBody> response) {
+    public void ExtractFullScreenImageData(Response<ResponseBody> response) {
 
 
         try {

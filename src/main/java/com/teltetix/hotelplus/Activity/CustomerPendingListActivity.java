@@ -143,16 +143,16 @@ public class CustomerPendingListActivity extends AppCompatActivity {
             return;
         }
         int totalHeight = 0;
-        for (int size = 0; size < listAdapter.getCount(); size++) {
-            View listItem = listAdapter.getView(size, null, myListView);
+        for (int i = 0; i < listAdapter.getCount(); i++) {
+            View listItem = listAdapter.getView(i, null, myListView);
             // A measure spec of 0 means UNSPECIFIED, so each row reports its natural height.
             listItem.measure(0, 0);
             totalHeight += listItem.getMeasuredHeight();
         }
-        ViewGroup.LayoutParams viewGroup = myListView.getLayoutParams();
+        ViewGroup.LayoutParams params = myListView.getLayoutParams();
         // Dividers sit only between rows. For example, three rows of 100 px with a 2 px divider
         // give 300 + 2 × 2 = 304 px.
-        viewGroup.height = totalHeight + (myListView.getDividerHeight() * (listAdapter.getCount() - 1));
-        myListView.setLayoutParams(viewGroup);
+        params.height = totalHeight + (myListView.getDividerHeight() * (listAdapter.getCount() - 1));
+        myListView.setLayoutParams(params);
     }
 }

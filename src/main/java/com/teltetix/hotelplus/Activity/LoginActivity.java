@@ -150,7 +150,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseCarrier 
 
                 String user_id = jsonObject.getString("userid");
                 String GId = jsonObject.getString("gid");
-                String Username = jsonObject.getString("utype");
+                String UserType = jsonObject.getString("utype");
                 String Name = jsonObject.getString("name");
                 String Email = jsonObject.getString("email");
                 String GroupId = jsonObject.getString("group_id");
@@ -160,7 +160,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseCarrier 
                 Toast.makeText(getApplicationContext(), response.optString("message"), Toast.LENGTH_LONG).show();
 
                 sessionManager.createLoginSession(edt_username.getText().toString(), edt_pass.getText().toString(), user_id, "", GId, "", "", "",
-                        Username, Name, Email, "", GroupId, "");
+                        UserType, Name, Email, "", GroupId, "");
 
                 Intent i = new Intent(LoginActivity.this, DashboardActivity.class);
                 startActivity(i);

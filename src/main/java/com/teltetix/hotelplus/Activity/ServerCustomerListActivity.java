@@ -198,7 +198,7 @@ public class ServerCustomerListActivity extends AppCompatActivity implements Res
 
     }
 
-    public void ExtrackgetServerListdata(Response<ResponseBody> responseBody) {
+    public void ExtractServerListData(Response<ResponseBody> responseBody) {
 
         try {
             JSONObject response = new JSONObject(responseBody.body().string());
@@ -208,7 +208,7 @@ public class ServerCustomerListActivity extends AppCompatActivity implements Res
                 }.getType());
 
                 progressBar.dismiss();
-                setNonEmptygetVehicleReadingList();
+                setServerCustomerList();
             } else {
                 progressBar.dismiss();
                 Toast.makeText(this, response.optString("message"), Toast.LENGTH_SHORT).show();
@@ -220,7 +220,7 @@ public class ServerCustomerListActivity extends AppCompatActivity implements Res
         }
     }
 
-    private void setNonEmptygetVehicleReadingList() {
+    private void setServerCustomerList() {
 
         if (models.size() == 0) {
             txt_record.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class ServerCustomerListActivity extends AppCompatActivity implements Res
     @Override
     public void Success(Response<ResponseBody> responsebody, int Identifier) {
         if (Identifier == GetCustomerListconstant) {
-            ExtrackgetServerListdata(responsebody);
+            ExtractServerListData(responsebody);
         }
     }
 
