@@ -16,7 +16,7 @@ import com.teltetix.hotelplus.Database.DatabaseHelper;
 import com.teltetix.hotelplus.Model.Model;
 import com.teltetix.hotelplus.NetworkStuff.APIClient;
 import com.teltetix.hotelplus.NetworkStuff.APIInterface;
-import com.teltetix.hotelplus.NetworkStuff.RegiatrationNetworkCaller;
+import com.teltetix.hotelplus.NetworkStuff.NetworkCaller;
 import com.teltetix.hotelplus.NetworkStuff.ResponseCarrier;
 import com.teltetix.hotelplus.R;
 import com.teltetix.hotelplus.Utils.SessionManager;
@@ -36,7 +36,7 @@ public class CustomerFullScreenImageActivity extends AppCompatActivity implement
     ImageView img_customer;
     SessionManager session;
     DatabaseHelper db;
-    RegiatrationNetworkCaller networkCaller;
+    NetworkCaller networkCaller;
     APIInterface RetroFetcher;
     /**
      * Request code passed to the network caller and checked in Success, so only this request's
@@ -86,7 +86,7 @@ public class CustomerFullScreenImageActivity extends AppCompatActivity implement
     }
 
     private void initVariable() {
-        networkCaller = new RegiatrationNetworkCaller(this, this);
+        networkCaller = new NetworkCaller(this, this);
         RetroFetcher = APIClient.StringClient().create(APIInterface.class);
         session = new SessionManager(this);
         db = new DatabaseHelper(this);

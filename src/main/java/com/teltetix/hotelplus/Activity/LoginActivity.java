@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.google.gson.JsonObject;
 import com.teltetix.hotelplus.NetworkStuff.APIClient;
 import com.teltetix.hotelplus.NetworkStuff.APIInterface;
-import com.teltetix.hotelplus.NetworkStuff.RegiatrationNetworkCaller;
+import com.teltetix.hotelplus.NetworkStuff.NetworkCaller;
 import com.teltetix.hotelplus.NetworkStuff.ResponseCarrier;
 import com.teltetix.hotelplus.R;
 import com.teltetix.hotelplus.Utils.SessionManager;
@@ -44,7 +44,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseCarrier 
     AppCompatButton btn_login;
     LinearLayout lay_signup, lay_login;
 
-    RegiatrationNetworkCaller networkCaller;
+    NetworkCaller networkCaller;
     APIInterface RetroFetcher;
     SessionManager sessionManager;
     private final int GetloginConstant = 1005;
@@ -98,7 +98,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseCarrier 
 
     private void initVariable() {
         sessionManager = new SessionManager(this);
-        networkCaller = new RegiatrationNetworkCaller(this, this);
+        networkCaller = new NetworkCaller(this, this);
         RetroFetcher = APIClient.StringClient().create(APIInterface.class);
     }
 

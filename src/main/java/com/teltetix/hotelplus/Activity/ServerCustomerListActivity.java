@@ -22,7 +22,7 @@ import com.teltetix.hotelplus.Database.DatabaseHelper;
 import com.teltetix.hotelplus.Model.Model;
 import com.teltetix.hotelplus.NetworkStuff.APIClient;
 import com.teltetix.hotelplus.NetworkStuff.APIInterface;
-import com.teltetix.hotelplus.NetworkStuff.RegiatrationNetworkCaller;
+import com.teltetix.hotelplus.NetworkStuff.NetworkCaller;
 import com.teltetix.hotelplus.NetworkStuff.ResponseCarrier;
 import com.teltetix.hotelplus.R;
 import com.teltetix.hotelplus.Utils.SessionManager;
@@ -45,7 +45,7 @@ public class ServerCustomerListActivity extends AppCompatActivity implements Res
     AppCompatImageView img_back, img_logout;
     TextView activity_name, txt_datepick, txt_datepick1, txt_record;
     ArrayList<Model> models = new ArrayList<>();
-    RegiatrationNetworkCaller networkCaller;
+    NetworkCaller networkCaller;
     APIInterface RetroFetcher;
     SessionManager session;
     DatabaseHelper db;
@@ -139,7 +139,7 @@ public class ServerCustomerListActivity extends AppCompatActivity implements Res
     }
 
     private void initVariable() {
-        networkCaller = new RegiatrationNetworkCaller(this, this);
+        networkCaller = new NetworkCaller(this, this);
         RetroFetcher = APIClient.StringClient().create(APIInterface.class);
         session = new SessionManager(this);
         db = new DatabaseHelper(this);

@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import com.teltetix.hotelplus.Database.DatabaseHelper;
 import com.teltetix.hotelplus.NetworkStuff.APIClient;
 import com.teltetix.hotelplus.NetworkStuff.APIInterface;
-import com.teltetix.hotelplus.NetworkStuff.RegiatrationNetworkCaller;
+import com.teltetix.hotelplus.NetworkStuff.NetworkCaller;
 import com.teltetix.hotelplus.NetworkStuff.ResponseCarrier;
 import com.teltetix.hotelplus.R;
 import com.teltetix.hotelplus.Utils.SessionManager;
@@ -44,7 +44,7 @@ import retrofit2.Response;
 public class UploadActivity extends AppCompatActivity implements ResponseCarrier {
     SessionManager session;
     String user_id;
-    RegiatrationNetworkCaller networkCaller;
+    NetworkCaller networkCaller;
     APIInterface RetroFetcher;
     /**
      * Tags the upload request so Success can tell its response apart from others.
@@ -78,7 +78,7 @@ public class UploadActivity extends AppCompatActivity implements ResponseCarrier
     }
 
     private void initVariable() {
-        networkCaller = new RegiatrationNetworkCaller(UploadActivity.this, this);
+        networkCaller = new NetworkCaller(UploadActivity.this, this);
         RetroFetcher = APIClient.StringClient().create(APIInterface.class);
         session = new SessionManager(UploadActivity.this);
         db = new DatabaseHelper(this);

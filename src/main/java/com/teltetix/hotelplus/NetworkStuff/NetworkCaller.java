@@ -15,10 +15,10 @@ import retrofit2.Response;
  * Sends each request asynchronously and hands the reply, tagged with the caller's process code,
  * to its ResponseCarrier.
  */
-public class RegiatrationNetworkCaller {
+public class NetworkCaller {
     ResponseCarrier responseCarrier;
 
-    public RegiatrationNetworkCaller(Context context, ResponseCarrier responseCarrier) {
+    public NetworkCaller(Context context, ResponseCarrier responseCarrier) {
         this.responseCarrier = responseCarrier;
     }
 
