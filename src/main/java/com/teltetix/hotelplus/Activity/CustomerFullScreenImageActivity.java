@@ -173,11 +173,7 @@ public class CustomerFullScreenImageActivity extends AppCompatActivity implement
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
 
-        } catch (JSONException e) {
-            e.printStackTrace();
-            progressBar.dismiss();
-            Toast.makeText(this, "Invalid Server Reply", Toast.LENGTH_SHORT).show();
-        } catch (IOException e) {
+        } catch (JSONException | IOException e) {
             e.printStackTrace();
             progressBar.dismiss();
             Toast.makeText(this, "Invalid Server Reply", Toast.LENGTH_SHORT).show();
